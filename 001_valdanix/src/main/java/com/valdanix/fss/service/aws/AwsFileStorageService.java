@@ -1,0 +1,34 @@
+package com.valdanix.fss.service.aws;
+
+import com.valdanix.fss.IFileStorageService;
+import com.valdanix.fss.StorageItem;
+
+/**
+ * 亚马逊云对象存储服务
+ */
+public class AwsFileStorageService implements IFileStorageService {
+
+	@Override
+	public String upload(StorageItem item) {
+		return null;
+	}
+
+	@Override
+	public boolean delete(String fileKey) {
+		return false;
+	}
+
+	@Override
+	public String getFileAbsolutePath(String fileKey) {
+		return null;
+	}
+
+	@Override
+	public String getFileRelativePath(String fullUrl) {
+		return null;
+	}
+
+	public void dispose() {
+	}
+
+}
