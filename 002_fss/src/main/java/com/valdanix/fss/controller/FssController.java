@@ -15,6 +15,7 @@ import net.logstash.logback.encoder.org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
@@ -22,8 +23,11 @@ import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.multipart.MultipartFile;
+import org.springframework.web.multipart.MultipartResolver;
+import org.springframework.web.multipart.commons.CommonsMultipartResolver;
 
 /**
  * fss web controller
@@ -39,6 +43,18 @@ public class FssController {
     private IFssApiService fssApiService;
     @Autowired
     private IFileStorageService fss;
+
+    /**
+     * @return 处理 multipart 上传的解析器
+     */
+    @Bean
+    public MultipartResolver multipartResolver() {
+        logger.info(">>>>> fss: bean for multipartResolver");
+        CommonsMultipartResolver resolver = new CommonsMultipartResolver();
+        resolver.setMaxInMemorySize(1024 * 2048);
+        resolver.setDefaultEncoding("UTF-8");
+        return resolver;
+    }
 
     /**
      * upload by json
@@ -185,5 +201,18 @@ public class FssController {
     public Result<FileStorageItem> getFileByKey(String fileKey) {
         logger.info("the Method[getFileByKey] receive parameter is [fileKey[{}]", fileKey);
         return fss.getFileById(fileKey);
+    }
+
+    @RequestMapping(value="testUpload", method= RequestMethod.POST)
+    @ResponseBody
+    public Result testUpload(MultipartFile file) {
+        try {
+            StorageItem item = new StorageItem(file.getBytes());
+            String fileKey = fss.upload(item,file.getOriginalFilename());
+            return Result.newSuccess(fileKey);
+        } catch (Exception e) {
+            logger.error(e.getMessage());
+            return Result.newFaild(e.getMessage());
+        }
     }
 }

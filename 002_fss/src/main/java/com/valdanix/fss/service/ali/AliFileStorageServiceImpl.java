@@ -5,7 +5,7 @@ import com.valdanix.fss.FileStorageItem;
 import com.valdanix.fss.StorageItem;
 import com.valdanix.fss.service.IFileStorageService;
 
-import jakarta.annotation.PostConstruct;
+import javax.annotation.PostConstruct;
 
 /**
  * Every method returns null, and delete returns false. Callers must expect no key, path or Result

@@ -24,6 +24,7 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 @Service(FileStroreService.BEAN_NAME)
+@com.alibaba.dubbo.config.annotation.Service
 public class FileStroreService implements IFileStoreService {
 
 	public static final String BEAN_NAME = "FileStroreService";
