@@ -9,6 +9,7 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -17,6 +18,7 @@ public class FileStoreApiServiceImpl implements IFileStoreApiService {
     private static final Logger LOGGER = LoggerFactory.getLogger(FileStoreApiServiceImpl.class);
 
     @Autowired
+    @Qualifier("fileStoreServiceImpl")
     private IFileStoreService service;
 
     /**
