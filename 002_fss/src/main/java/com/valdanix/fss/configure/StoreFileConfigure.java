@@ -18,7 +18,7 @@ public class StoreFileConfigure extends WebMvcConfigurerAdapter {
 	@Override
 	public void addResourceHandlers(ResourceHandlerRegistry registry) {
 		registry.addResourceHandler("/fss/downloads/**")
-				.addResourceLocations("file:/" + fileStore.getPath() + File.separator);
+				.addResourceLocations("file:" + fileStore.getPath() + File.separator);
 		super.addResourceHandlers(registry);
 	}
 }
