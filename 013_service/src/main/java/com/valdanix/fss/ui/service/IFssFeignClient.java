@@ -8,7 +8,7 @@ import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
-import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RequestPart;
 import org.springframework.web.multipart.MultipartFile;
 
 /**
@@ -24,9 +24,9 @@ public interface IFssFeignClient extends IFssApiService {
     public Result<String> upload(@RequestBody StorageItem storageItem);
 
     /**
-     * Posts the file as the request parameter named file. The reply type is left open as
+     * Posts the file as the multipart form part named file. The reply type is left open as
      * Result<?>.
      */
-    @RequestMapping(value = "uploadByRequest", method = RequestMethod.POST)
-    public Result<?> uploadByRequest(@RequestParam MultipartFile file);
+    @RequestMapping(value = "uploadByRequest", method = RequestMethod.POST, consumes = "multipart/form-data")
+    public Result<?> uploadByRequest(@RequestPart("file") MultipartFile file);
 }
