@@ -17,6 +17,7 @@ public class Result<T> {
 
     public static <T> Result<T> newSuccess(T ret) {
         Result<T> r = new Result<T>();
+        r.setResult(SUCCESS);
         r.setRet(ret);
         return r;
     }
