@@ -14,29 +14,28 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
 /**
- * Title: FssFeignConfig<br>
- * Description: fss客户端配置model<br>
+ * Scans only this package for Feign client interfaces such as IFssFeignClient.
  */
 @EnableHystrix
 @EnableZuulProxy
 @Configuration
-@EnableFeignClients(basePackages = "com.valdanix.fss.ui.service")
+@EnableFeignClients(basePackages = {"com.valdanix.fss.ui.service"})
 public class FssFeignConfig {
-	/**
-	 * ObjectFactory defers lookup of the converters until a body is encoded.
-	 */
-	@Autowired
-	private ObjectFactory<HttpMessageConverters> messageConverters;
 
-	/**
-	 * 文件上传配置及其它配置.
-	 */
-	@Bean
-	@ConditionalOnMissingBean(SpringFormEncoder.class)
-	public SpringFormEncoder multipartFormEncoder() {
-		// Writes MultipartFile bodies as form data and hands other bodies to the wrapped
-		// SpringEncoder; skipped when another SpringFormEncoder bean exists.
-		return new SpringFormEncoder(new SpringEncoder(messageConverters));
-	}
+    /**
+     * ObjectFactory defers lookup of the converters until a body is encoded.
+     */
+    @Autowired
+    private ObjectFactory<HttpMessageConverters> messageConverters;
 
+    /**
+     * 文件上传配置及其它配置.
+     */
+    @Bean
+    @ConditionalOnMissingBean(SpringFormEncoder.class)
+    public SpringFormEncoder multipartFormEncoder() {
+        // Writes MultipartFile bodies as form data and hands other bodies to the wrapped
+        // SpringEncoder; skipped when another SpringFormEncoder bean exists.
+        return new SpringFormEncoder(new SpringEncoder(messageConverters));
+    }
 }
