@@ -41,7 +41,7 @@ public enum ContentType {
     WS2(".ws2", "application/x-ws", 1),
     CDF(".cdf", "application/x-netcdf", 1),
     CRL(".crl", "application/pkix-crl", 1),
-    DCX(".dcd", "application/x-dcx", 1),
+    DCX(".dcx", "application/x-dcx", 1),
     ETD(".etd", "application/x-ebx", 1),
     FIF(".fif", "application/fractals", 1),
     HPG(".hpg", "application/x-hpgl", 1),
@@ -93,7 +93,7 @@ public enum ContentType {
     MNS(".mns", "audio/x-musicnet-stream", 1),
     MPGA(".mpga", "audio/rn-mpeg", 1),
 
-    TXT(".sor.txt", "text/html", 2),
+    TXT(".sor.txt", "text/plain", 2),
     AU(".au.snd", "audio/basic", 2),
     PLS(".pls.xpl", "audio/scpls", 2),
     MID(".mid.midi.rmi", "audio/mid", 2),
@@ -158,8 +158,13 @@ public enum ContentType {
         if (StringUtils.isBlank(extendName)) {
             return "";
         }
+        // 按完整扩展名匹配，避免 ".rm" 误匹配 ".rmj" 之类的前缀
+        String key = extendName.toLowerCase();
+        if (!key.startsWith(".")) {
+            key = "." + key;
+        }
         for (ContentType type : ContentType.values()) {
-            if (0 <= type.getExtendsName().toLowerCase().indexOf(extendName.toLowerCase())) {
+            if (0 <= (type.getExtendsName().toLowerCase() + ".").indexOf(key + ".")) {
                 if (3 == type.getType()) {
                     String suxx; // 后缀名
                     if (extendName.startsWith(".")) {

@@ -11,6 +11,7 @@ class ContentTypeTest {
         assertThat(ContentType.getContentType("png")).isEqualTo("image/png");
         assertThat(ContentType.getContentType(".pdf")).isEqualTo("application/pdf");
         assertThat(ContentType.getContentType("jpg")).isEqualTo("image/jpeg");
+        assertThat(ContentType.getContentType("rm")).isEqualTo("application/vnd.rn-realmedia");
         assertThat(ContentType.getContentType("qqq")).isEqualTo("application/octet-stream");
         assertThat(ContentType.getContentType("")).isEmpty();
     }

@@ -124,6 +124,9 @@ class FssApplicationTest {
         assertThat(file.getBody()).isEqualTo(PNG);
         assertThat(file.getHeaders().getContentType().toString()).startsWith("image/png");
         assertThat(file.getHeaders().getFirst(HttpHeaders.CONTENT_DISPOSITION)).isEqualTo("inline; filename=picture.png");
+
+        String text = uploadByRequest("notes.txt", "notes".getBytes(StandardCharsets.UTF_8));
+        assertThat(rest.getForEntity("/fss/file?fileId=" + text, byte[].class).getHeaders().getContentType().toString()).startsWith("text/plain");
     }
 
     @Test
