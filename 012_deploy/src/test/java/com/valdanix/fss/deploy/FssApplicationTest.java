@@ -7,7 +7,6 @@ import com.valdanix.fss.entity.FileModel;
 import com.valdanix.fss.service.IFileStorageService;
 import com.valdanix.fss.service.own.OwnFileStorageServiceImpl;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,7 +51,8 @@ class FssApplicationTest {
     @DynamicPropertySource
     static void settings(DynamicPropertyRegistry registry) throws IOException {
         store = Files.createTempDirectory("fss-test");
-        registry.add("fss.path", () -> store + File.separator);
+        // no trailing separator: the files still go inside the store
+        registry.add("fss.path", () -> store.toString());
         registry.add("fss.headPoint", () -> HEAD_POINT);
         registry.add("spring.datasource.url", () -> "jdbc:mysql://127.0.0.1:3306/fss_test"
                 + "?createDatabaseIfNotExist=true&useSSL=false&serverTimezone=UTC");

@@ -62,7 +62,7 @@ public class OwnFileStorageService implements IFileStorageService {
     public String upload(StorageItem item) {
         try {
             String fileKey = saveFile(item);
-            return getFileAbsolutePath(fileKey);
+            return fileKey == null ? null : getFileAbsolutePath(fileKey);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -167,9 +167,8 @@ public class OwnFileStorageService implements IFileStorageService {
     @SuppressWarnings({"deprecation"})
     @Override
     public Result<?> getFileWithDownload(String fileId, boolean inline) {
-        // A missing id or record gives a failed Result holding a 500 response. Read errors give a
-        // successful Result holding a 500. A missing file gives a successful Result holding a 200
-        // with a JSON error body.
+        // A missing id or record gives a failed Result holding a 500 response. Read errors and a
+        // missing file give a successful Result holding a 500 with a JSON error body.
         Result result = Result.newFaild();
         // 校验文件ID
         if (StringUtils.isBlank(fileId)) {
@@ -221,7 +220,7 @@ public class OwnFileStorageService implements IFileStorageService {
             }
         } else {
             return Result
-                    .newSuccess(new ResponseEntity(JSON.toJSON(Result.newFaild("file lost")), HttpStatus.OK));
+                    .newSuccess(new ResponseEntity(JSON.toJSON(Result.newFaild("file lost")), HttpStatus.INTERNAL_SERVER_ERROR));
         }
     }
 
@@ -298,19 +297,18 @@ public class OwnFileStorageService implements IFileStorageService {
     }
 
     private String getAbsoPath(String key) {
-        return fileStore.getPath() + key;
+        return fileStore.getPath() + File.separator + key;
     }
 
     /**
      * Compares canonical paths so ".." segments and links are resolved first. An empty base means
-     * the working directory. A trailing separator is appended when the configured base ends with
-     * one, so a base "upload/" does not match "upload2/x".
+     * the working directory. A trailing separator is appended, as getAbsoPath puts files inside
+     * the base, so a base "upload" does not match "upload2/x".
      */
     private boolean isInsideStore(File file) throws IOException {
         String base = fileStore.getPath();
         String basePath = new File(base.isEmpty() ? "." : base).getCanonicalPath();
-        if ((base.isEmpty() || base.endsWith("/") || base.endsWith(File.separator))
-                && !basePath.endsWith(File.separator)) {
+        if (!basePath.endsWith(File.separator)) {
             basePath += File.separator;
         }
         return file.getCanonicalPath().startsWith(basePath);

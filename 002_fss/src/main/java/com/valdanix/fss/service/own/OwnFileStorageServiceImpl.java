@@ -59,7 +59,7 @@ public class OwnFileStorageServiceImpl implements IFileStorageService {
         try {
             // Any exception from saving or formatting is printed and null is returned.
             String fileKey = this.saveFile(storageItem);
-            return getFileAbsolutePath(fileKey);
+            return fileKey == null ? null : getFileAbsolutePath(fileKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,7 +70,7 @@ public class OwnFileStorageServiceImpl implements IFileStorageService {
     public String upload(StorageItem storageItem, String fileName) {
         try{
             String fileKey = this.saveFile(storageItem, fileName);
-            return getFileAbsolutePath(fileKey);
+            return fileKey == null ? null : getFileAbsolutePath(fileKey);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -175,7 +175,7 @@ public class OwnFileStorageServiceImpl implements IFileStorageService {
 	public Result<?> getFileWithDownload(String fileId, boolean isPrev) {
 		// Callers must check the ResponseEntity status, not only the Result. A blank id or unknown
 		// id gives a failed Result carrying a 500 response. A read error gives a successful Result
-		// carrying a 500 response. A file missing on disk gives a successful Result with a 200
+		// carrying a 500 response. A file missing on disk gives a successful Result with a 500
 		// JSON error body.
 		Result result = Result.newFaild();
 		if (StringUtils.isBlank(fileId)) {
@@ -215,7 +215,7 @@ public class OwnFileStorageServiceImpl implements IFileStorageService {
 				return Result.newSuccess(new ResponseEntity(JSON.toJSON(Result.newFaild("File read error")),HttpStatus.INTERNAL_SERVER_ERROR));
 			} 
 		}else {
-			return Result.newSuccess(new ResponseEntity(JSON.toJSON(Result.newFaild("file lost")),HttpStatus.OK));
+			return Result.newSuccess(new ResponseEntity(JSON.toJSON(Result.newFaild("file lost")),HttpStatus.INTERNAL_SERVER_ERROR));
 		}
 	}
 
@@ -267,10 +267,11 @@ public class OwnFileStorageServiceImpl implements IFileStorageService {
     }
 
     /**
-     * No separator is inserted, so a key lands directly after fileStore.getPath().
+     * A separator is inserted, so a key lands inside fileStore.getPath() whether or not it ends
+     * with one.
      */
     private String getAbsoPath(String key) {
-        return fileStore.getPath() + key;
+        return fileStore.getPath() + File.separator + key;
     }
 
     private boolean isKeyInsideStore(String key) {
