@@ -68,14 +68,15 @@ public class FssController {
         logger.info("the Method[uploadByJson] receive parameter is [params[{}]", params);
 
         String contentString = "content";
-        if (!params.containsKey(contentString)) {
+        if (params.get(contentString) == null) {
             return Result.newFaild("content is null");
         }
 
         String content = String.valueOf(params.get("content"));
         byte[] bytes = BaseEncoding.base64().decode(content);
         StorageItem item = new StorageItem(bytes);
-        return Result.newSuccess(fss.upload(item));
+        String url = fss.upload(item);
+        return url == null ? Result.newFaild("upload error") : Result.newSuccess(url);
     }
 
     /**
@@ -90,7 +91,8 @@ public class FssController {
 
         try {
             StorageItem item = new StorageItem(file.getBytes());
-            return Result.newSuccess(fss.upload(item));
+            String url = fss.upload(item);
+            return url == null ? Result.newFaild("upload error") : Result.newSuccess(url);
         } catch (Exception e) {
             logger.error(e.toString(), e);
             return Result.newFaild("upload error");
@@ -209,7 +211,7 @@ public class FssController {
         try {
             StorageItem item = new StorageItem(file.getBytes());
             String fileKey = fss.upload(item,file.getOriginalFilename());
-            return Result.newSuccess(fileKey);
+            return fileKey == null ? Result.newFaild("upload error") : Result.newSuccess(fileKey);
         } catch (Exception e) {
             logger.error(e.getMessage());
             return Result.newFaild(e.getMessage());

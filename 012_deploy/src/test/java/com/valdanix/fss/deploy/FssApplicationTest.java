@@ -74,6 +74,7 @@ class FssApplicationTest {
     void uploadByFormStoresTheFile() throws IOException {
         byte[] bytes = "by form".getBytes(StandardCharsets.UTF_8);
         assertThat(stored(rest.postForObject("/fss/uploadByForm", form("a.txt", bytes), Map.class))).isEqualTo(bytes);
+        assertThat(rest.postForObject("/fss/uploadByForm", form("empty.txt", new byte[0]), Map.class).get("result")).isNotEqualTo(0);
     }
 
     @Test
@@ -82,6 +83,7 @@ class FssApplicationTest {
         Map<?, ?> result = rest.postForObject("/fss/upload",
                 Collections.singletonMap("bytes", Base64.getEncoder().encodeToString(bytes)), Map.class);
         assertThat(stored(result)).isEqualTo(bytes);
+        assertThat(rest.postForObject("/fss/upload", Collections.singletonMap("bytes", ""), Map.class).get("result")).isNotEqualTo(0);
     }
 
     @Test
@@ -164,6 +166,7 @@ class FssApplicationTest {
         Map<?, ?> result = rest.postForObject("/fss/testUpload", form("report.txt", bytes), Map.class);
         assertThat((String) result.get("ret")).endsWith(".txt");
         assertThat(stored(result)).isEqualTo(bytes);
+        assertThat(rest.postForObject("/fss/testUpload", form("empty.txt", new byte[0]), Map.class).get("result")).isNotEqualTo(0);
     }
 
     @Test

@@ -28,7 +28,8 @@ public class FssApiServiceImpl implements IFssApiService {
     public Result<String> upload(StorageItem storageItem) {
         logger.info("fss upload begin......");
         try {
-            return Result.newSuccess(fss.upload(storageItem));
+            String url = fss.upload(storageItem);
+            return url == null ? Result.newFaild("upload error") : Result.newSuccess(url);
         } catch (Exception e) {
             logger.error(e.toString(), e);
             return Result.newFaild("upload error: " + e.getMessage());
