@@ -53,7 +53,7 @@ public class OwnFileStorageService implements IFileStorageService {
         // Failures are printed and turned into a null return, not thrown to the caller.
         try {
             String key = saveFile(storageItem);
-            return getFileAbsolutePath(key);
+            return key == null ? null : getFileAbsolutePath(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,7 +64,7 @@ public class OwnFileStorageService implements IFileStorageService {
     public String upload(StorageItem storageItem, String fileName) {
         try {
             String key = saveFile(storageItem, fileName);
-            return getFileAbsolutePath(key);
+            return key == null ? null : getFileAbsolutePath(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,21 +181,19 @@ public class OwnFileStorageService implements IFileStorageService {
     private boolean isInsideStore(File file) throws IOException {
         String storePath = fileStore.getPath() == null ? "" : fileStore.getPath();
         String basePath = new File(storePath).getCanonicalPath();
-        // getAbsoPath joins the path and key without a separator. Only when the configured path
-        // ends in one do the files sit inside that directory. In that case the separator is added
-        // to basePath, so a sibling such as "/data/fss2/x" fails the prefix test.
-        if (storePath.isEmpty() || storePath.endsWith("/") || storePath.endsWith(File.separator)) {
-            basePath = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
-        }
+        // getAbsoPath joins the path and key with a separator, so the files sit inside that
+        // directory. The separator is added to basePath, so a sibling such as "/data/fss2/x"
+        // fails the prefix test.
+        basePath = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
         String target = file.getCanonicalPath();
         // The length check rejects the store directory itself.
         return target.startsWith(basePath) && target.length() > basePath.length();
     }
 
     private String getAbsoPath(String key) {
-        // This is plain concatenation: "/data/fss/" + "abc" gives "/data/fss/abc", while
-        // "/data/fss" + "abc" gives "/data/fssabc".
-        return fileStore.getPath() + key;
+        // A separator is inserted: "/data/fss/" and "/data/fss" with "abc" both give a file
+        // "/data/fss/abc".
+        return fileStore.getPath() + File.separator + key;
     }
 
     private String getAbsoPath(String key, String extName) {
@@ -255,8 +253,8 @@ public class OwnFileStorageService implements IFileStorageService {
 				headers.set("Content-Disposition", "attachment; filename="+downloadFielName);
 				headers.set("Content-Type", MediaType.APPLICATION_OCTET_STREAM.toString() + ";charset=utf-8");
 				}
-				// Success answers with status 201 and the whole file read into memory.
-				return new ResponseEntity<Object>(FileUtils.readFileToByteArray(file), headers, HttpStatus.CREATED);
+				// Success answers with status 200 and the whole file read into memory.
+				return new ResponseEntity<Object>(FileUtils.readFileToByteArray(file), headers, HttpStatus.OK);
 			} catch (UnsupportedEncodingException e) {
 				log.error("encode error not found code : UTF-8", e);
 				return new ResponseEntity<Object>(JSON.toJSON(Result.newFaild("encode error not found code : UTF-8")), HttpStatus.INTERNAL_SERVER_ERROR);
@@ -265,9 +263,8 @@ public class OwnFileStorageService implements IFileStorageService {
 				return new ResponseEntity<Object>(JSON.toJSON(Result.newFaild("File read error")), HttpStatus.INTERNAL_SERVER_ERROR);
 			}
 		}
-		// A missing file answers with status 200 and a failure body, so callers must inspect the
-		// body and not only the status.
-		return new ResponseEntity<Object>(JSON.toJSON(Result.newFaild("file lost")), HttpStatus.OK);
+		// A missing file answers with status 500 and a failure body.
+		return new ResponseEntity<Object>(JSON.toJSON(Result.newFaild("file lost")), HttpStatus.INTERNAL_SERVER_ERROR);
 	}
 	
 	private void saveToDb(String fileId , String fileName , final String type,
