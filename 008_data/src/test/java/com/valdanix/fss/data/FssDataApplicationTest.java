@@ -1,6 +1,7 @@
 package com.valdanix.fss.data;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import cloudfile.CloudFileServer;
 import com.alibaba.dubbo.config.ApplicationConfig;
@@ -91,6 +92,7 @@ class FssDataApplicationTest {
         byte[] bytes = "over dubbo".getBytes(StandardCharsets.UTF_8);
         String id = reference.get().upload("d9", "z.txt", Base64.getEncoder().encodeToString(bytes));
         assertThat(new File(cloudFiles.toFile(), id)).hasBinaryContent(bytes);
+        assertThatThrownBy(() -> reference.get().upload("d9", "z.txt", "YWI")).hasMessageContaining("base64Str is not padded Base64");
         reference.destroy();
     }
 

@@ -46,7 +46,7 @@ public class FileStroreService implements IFileStoreService {
 	 * @return 文件ID
 	 */
 	@Override
-	public String upload(String deviceId, String fileName, String content) {
+	public String upload(String deviceId, String fileName, String content) throws Exception {
 		long start = System.currentTimeMillis();
 		LOGGER.info("upload input: deviceId[{}] fileName[{}]", deviceId, fileName);
 
@@ -96,7 +96,7 @@ public class FileStroreService implements IFileStoreService {
 		if (0 != body.getResult()) {
 			LOGGER.error("upload error: deviceId[{}] fileName[{}] result[{}] errMsg[{}]", deviceId, fileName,
 					body.getResult(), body.getErrMsg());
-			return null;
+			throw new Exception(body.getErrMsg());
 		}
 
 		fileId = body.getData().getId();
