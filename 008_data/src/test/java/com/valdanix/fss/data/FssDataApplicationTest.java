@@ -77,6 +77,11 @@ class FssDataApplicationTest {
     }
 
     @Test
+    void emptyContentIsAFailedResult() {
+        assertThat(upload("a.txt", "").get("result")).isNotEqualTo(0);
+    }
+
+    @Test
     void contentThatIsNotBase64IsAFailedResult() {
         Map<?, ?> result = upload("a.txt", "not base64!");
         assertThat(result.get("result")).isNotEqualTo(0);

@@ -5,6 +5,7 @@ import com.valdanix.fss.data.api.service.IFileStoreApiService;
 import com.valdanix.fss.data.service.IFileStoreService;
 
 import java.util.Map;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -27,14 +28,14 @@ public class FileStoreApiServiceImpl implements IFileStoreApiService {
      */
     @Override
     public Result<String> upload(Map<String, Object> map) {
-        // A missing key yields the text "null" rather than null, so these three values are never
-        // null.
+        // A missing deviceId or fileName yields the text "null" rather than null. A missing content
+        // stays null, so the store service takes it as empty.
         String deviceId = String.valueOf(map.get("deviceId"));
         String fileName = String.valueOf(map.get("fileName"));
-        String content = String.valueOf(map.get("content"));
+        String content = Objects.toString(map.get("content"), null);
         try {
             String fileId = service.upload(deviceId, fileName, content);
-            return Result.newSuccess(fileId);
+            return fileId == null ? Result.newFaild("content is empty") : Result.newSuccess(fileId);
         } catch (Exception e) {
             String errMsg = "file upload deviceId[%s] fileName[%s] contentLength[%s] error: %s";
             // Only the content length is reported, never the content itself.
