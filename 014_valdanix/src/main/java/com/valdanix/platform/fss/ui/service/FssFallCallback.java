@@ -55,12 +55,12 @@ public class FssFallCallback implements IFssFeignClient {
     }
 
     @Override
-    public ResponseEntity<Object> downloadFile(String fileId) {
+    public ResponseEntity<byte[]> downloadFile(String fileId) {
         return null;
     }
 
     @Override
-    public ResponseEntity<Object> filePath(String fileId) {
+    public ResponseEntity<byte[]> filePath(String fileId) {
         return null;
     }
 }

@@ -5,7 +5,7 @@ import com.valdanix.platform.fss.api.StorageItem;
 
 import java.util.Map;
 
-import org.springframework.cloud.netflix.feign.FeignClient;
+import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -72,12 +72,12 @@ public interface IFssFeignClient {
      * 下载文件
      */
     @RequestMapping(value = "/fss/download", method = RequestMethod.GET, produces = MediaType.APPLICATION_OCTET_STREAM_VALUE, consumes = MediaType.APPLICATION_JSON_VALUE)
-    ResponseEntity<Object> downloadFile(@RequestParam(name = "fileId")String fileId);
+    ResponseEntity<byte[]> downloadFile(@RequestParam(name = "fileId")String fileId);
 
     /**
      * 获取文件
      */
     @GetMapping("/fss/file")
-    ResponseEntity<Object> filePath(@RequestParam("fileId")String fileId);
+    ResponseEntity<byte[]> filePath(@RequestParam("fileId")String fileId);
 
 }
