@@ -11,13 +11,13 @@ public interface IFileStorageService extends IService {
 
 	boolean delete(String key);
 
-	String getFileAbsolutePath(String id);
+	String getFileAbsolutePath(String fileKey);
 
-	String getFileRelativePath(String id);
+	String getFileRelativePath(String fullUrl);
 
 	Result<?> uploadAndSave(FileStorageItem item) ;
 
-	Result<?> getFileWithDownload(String id, boolean download);
+	Result<?> getFileWithDownload(String id, boolean inline);
 
 	Result<FileStorageItem> getFileById(String id);
 
