@@ -48,13 +48,13 @@ public enum ContentType {
         for (ContentType type : ContentType.values()) {
             if (0 <= (type.getExtendsName().toLowerCase() + ".").indexOf(key + ".")) {
                 if (3 == type.getType()) {
-                    String suxx;
+                    String suffix;
                     if (extendName.startsWith(".")) {
-                        suxx = extendName.substring(1);
+                        suffix = extendName.substring(1);
                     } else {
-                        suxx = extendName;
+                        suffix = extendName;
                     }
-                    return type.getContentType() + suxx;
+                    return type.getContentType() + suffix;
                 }
                 return type.getContentType();
             }

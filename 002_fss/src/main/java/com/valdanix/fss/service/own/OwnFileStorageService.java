@@ -138,12 +138,12 @@ public class OwnFileStorageService implements IFileStorageService {
         try {
             // 获取文件类型
             byte[] fileHeader = Arrays.copyOf(item.getBytes(), 20);
-            String sufx = FileTools.getType(fileHeader, item.getFileName());
+            String suffix = FileTools.getType(fileHeader, item.getFileName());
 
             // Files are grouped into one folder per upload day, named in yyyyMMdd form.
             String dir = DateUtils.formatDate(new Date(), "yyyyMMdd");
             // create file
-            File file = new File(getAbsoPath(dir + File.separator + uuid + "." + sufx));
+            File file = new File(getAbsoPath(dir + File.separator + uuid + "." + suffix));
 
             // / create parent directory if necessary
             File parentFile = file.getParentFile();
@@ -153,7 +153,7 @@ public class OwnFileStorageService implements IFileStorageService {
             // / write
             FileTools.writeByteArrayToFile(file, item.getBytes());
             // Runs only after the write succeeds, so a failed write leaves no row.
-            saveToDb(uuid, item.getFileName(), sufx, dir, file);
+            saveToDb(uuid, item.getFileName(), suffix, dir, file);
         } catch (Exception e) {
             return Result.newFaild(e.getMessage());
         }
@@ -194,15 +194,15 @@ public class OwnFileStorageService implements IFileStorageService {
 
                 // Header values are sent as ISO-8859-1, so the UTF-8 bytes are carried one per
                 // character. A two-character Chinese name becomes six header characters.
-                String downloadFielName = new String(model.getFileName().getBytes("UTF-8"), "iso-8859-1");
+                String downloadFileName = new String(model.getFileName().getBytes("UTF-8"), "iso-8859-1");
 
                 // Inline uses the type mapped from the stored extension so browsers can render it.
                 // Otherwise an octet stream forces a download.
                 if (inline) {
-                    headers.set("Content-Disposition", "inline; filename=" + downloadFielName);
+                    headers.set("Content-Disposition", "inline; filename=" + downloadFileName);
                     headers.set("Content-Type", ContentType.getContentType(model.getExtendName()) + ";charset=utf-8");
                 } else {
-                    headers.set("Content-Disposition", "attachment; filename=" + downloadFielName);
+                    headers.set("Content-Disposition", "attachment; filename=" + downloadFileName);
                     headers.set("Content-Type", MediaType.APPLICATION_OCTET_STREAM.toString() + ";charset=utf-8");
                 }
 

@@ -195,14 +195,14 @@ public class OwnFileStorageServiceImpl implements IFileStorageService {
 				HttpHeaders headers = new HttpHeaders();
 				// HTTP header values are sent as ISO-8859-1. Re-decoding the UTF-8 bytes this way
 				// keeps non-ASCII names byte-exact on the wire.
-				String downloadFielName = new String(model.getFileName().getBytes("UTF-8"), "iso-8859-1");
+				String downloadFileName = new String(model.getFileName().getBytes("UTF-8"), "iso-8859-1");
 				// Preview is shown inline with a type from the stored extension. Otherwise the
 				// file is sent as an octet-stream attachment.
 				if(isPrev){
-					headers.set(HttpHeaders.CONTENT_DISPOSITION, "inline; filename=" + downloadFielName);
+					headers.set(HttpHeaders.CONTENT_DISPOSITION, "inline; filename=" + downloadFileName);
 					headers.set(HttpHeaders.CONTENT_TYPE, ContentType.getContentType(model.getExtendName()) +";charset=utf-8");
 				}else{
-					headers.set(HttpHeaders.CONTENT_DISPOSITION, "attachment; filename=" + downloadFielName);
+					headers.set(HttpHeaders.CONTENT_DISPOSITION, "attachment; filename=" + downloadFileName);
 					headers.set(HttpHeaders.CONTENT_TYPE, MediaType.APPLICATION_OCTET_STREAM.toString() +";charset=utf-8");
 				}
 				return Result.newSuccess(new ResponseEntity<byte[]>(FileUtils.readFileToByteArray(file), headers,HttpStatus.OK));

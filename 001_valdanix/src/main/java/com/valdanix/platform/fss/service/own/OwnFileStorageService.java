@@ -98,25 +98,25 @@ public class OwnFileStorageService implements IFileStorageService {
     /**
      * 文件保存 由 uuid（新的）决定名字
      *
-     * @param base64
+     * @param storageItem
      * @return
      */
-    private String saveFile(StorageItem base64) {
+    private String saveFile(StorageItem storageItem) {
 
         // Null or empty content writes nothing and returns null.
-        if (base64.getBytes() == null || base64.getBytes().length == 0) {
+        if (storageItem.getBytes() == null || storageItem.getBytes().length == 0) {
             return null;
         }
 
         String keyName = UUID.randomUUID().toString();
-        File bacthFile = new File(getAbsoPath(keyName));
-        File parent = bacthFile.getParentFile();
+        File batchFile = new File(getAbsoPath(keyName));
+        File parent = batchFile.getParentFile();
         if (!parent.exists() && !parent.isDirectory()) {
             // Missing parent directories are created before the write.
             parent.mkdirs();
         }
         try {
-            FileTools.writeByteArrayToFile(bacthFile, base64.getBytes());
+            FileTools.writeByteArrayToFile(batchFile, storageItem.getBytes());
         } catch (Exception e) {
             return null;
         }
@@ -127,12 +127,12 @@ public class OwnFileStorageService implements IFileStorageService {
     /**
      * 文件保存 由 uuid（新的）决定名字
      *
-     * @param base64
+     * @param storageItem
      * @return
      */
-    private String saveFile(StorageItem base64, String fileName) {
+    private String saveFile(StorageItem storageItem, String fileName) {
 
-        if (base64.getBytes() == null || base64.getBytes().length == 0) {
+        if (storageItem.getBytes() == null || storageItem.getBytes().length == 0) {
             return null;
         }
 
@@ -145,7 +145,7 @@ public class OwnFileStorageService implements IFileStorageService {
             parent.mkdirs();
         }
         try {
-            FileTools.writeByteArrayToFile(batchFile, base64.getBytes());
+            FileTools.writeByteArrayToFile(batchFile, storageItem.getBytes());
         } catch (Exception e) {
             return null;
         }
@@ -211,11 +211,11 @@ public class OwnFileStorageService implements IFileStorageService {
 		try {
 			// copyOf pads with zero bytes when the content is shorter than 20 bytes, so the type
 			// check always sees 20 bytes.
-			byte[] searchThis = Arrays.copyOf(storageItem.getBytes(), 20);
-			String sufx = FileTools.getType(searchThis, storageItem.getFileName());
+			byte[] fileHeader = Arrays.copyOf(storageItem.getBytes(), 20);
+			String suffix = FileTools.getType(fileHeader, storageItem.getFileName());
 			// Files are grouped into one directory per day, named with eight digits.
 			String dir = DateUtils.formatDate(new Date(), "yyyyMMdd");
-			File batchFile = new File(getAbsoPath(dir + File.separator + key + "." + sufx));
+			File batchFile = new File(getAbsoPath(dir + File.separator + key + "." + suffix));
 			File parent = batchFile.getParentFile();
 			if (!parent.exists() && !parent.isDirectory()) {
 				parent.mkdirs();
@@ -223,7 +223,7 @@ public class OwnFileStorageService implements IFileStorageService {
 			FileTools.writeByteArrayToFile(batchFile, storageItem.getBytes());
 			// The file is written before its row is saved. If saveToDb throws, the file stays on
 			// disk and a failure Result is returned.
-			saveToDb(key, storageItem.getFileName(), sufx, dir, batchFile);
+			saveToDb(key, storageItem.getFileName(), suffix, dir, batchFile);
 			return Result.newSuccess(key);
 		} catch (Exception e) {
 			return Result.newFaild(e.getMessage());
@@ -245,12 +245,12 @@ public class OwnFileStorageService implements IFileStorageService {
 			try {
 				HttpHeaders headers = new HttpHeaders();
 				// 确保不被转码
-				String downloadFielName = new String(fm.getFileName().getBytes("UTF-8"),"iso-8859-1");
+				String downloadFileName = new String(fm.getFileName().getBytes("UTF-8"),"iso-8859-1");
 				if(inline){
-					headers.set("Content-Disposition", "inline; filename="+downloadFielName);
+					headers.set("Content-Disposition", "inline; filename="+downloadFileName);
 					headers.set("Content-Type", ContentType.getContentType(fm.getExtendName()) + ";charset=utf-8");
 				}else{
-				headers.set("Content-Disposition", "attachment; filename="+downloadFielName);
+				headers.set("Content-Disposition", "attachment; filename="+downloadFileName);
 				headers.set("Content-Type", MediaType.APPLICATION_OCTET_STREAM.toString() + ";charset=utf-8");
 				}
 				// Success answers with status 200 and the whole file read into memory.
