@@ -23,13 +23,13 @@ import org.springframework.stereotype.Service;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
-@Service(FileStroreService.BEAN_NAME)
+@Service(FileStoreService.BEAN_NAME)
 @com.alibaba.dubbo.config.annotation.Service
-public class FileStroreService implements IFileStoreService {
+public class FileStoreService implements IFileStoreService {
 
-	public static final String BEAN_NAME = "FileStroreService";
+	public static final String BEAN_NAME = "FileStoreService";
 
-	private static final Logger LOGGER = LoggerFactory.getLogger(FileStroreService.class);
+	private static final Logger LOGGER = LoggerFactory.getLogger(FileStoreService.class);
 
 	@Value("${address.fss}")
 	private String fileServiceServer;
