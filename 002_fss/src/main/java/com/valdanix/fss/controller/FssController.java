@@ -67,8 +67,7 @@ public class FssController {
 
         logger.info("the Method[uploadByJson] receive parameter is [params[{}]", params);
 
-        String contentString = "content";
-        if (params.get(contentString) == null) {
+        if (params.get("content") == null) {
             return Result.newFaild("content is null");
         }
 

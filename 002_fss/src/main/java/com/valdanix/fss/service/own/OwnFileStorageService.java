@@ -103,13 +103,11 @@ public class OwnFileStorageService implements IFileStorageService {
             return null;
         }
 
-        File file;
-
         // / generate the file key
         String fileKey = UUID.randomUUID().toString();
 
         // / create file
-        file = new File(getAbsoPath(fileKey));
+        File file = new File(getAbsoPath(fileKey));
 
         // / create parent directory if necessary
         File parentFile = file.getParentFile();

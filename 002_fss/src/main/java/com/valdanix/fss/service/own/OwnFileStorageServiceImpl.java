@@ -145,18 +145,16 @@ public class OwnFileStorageServiceImpl implements IFileStorageService {
 		// With the four dashes removed, the id is 32 hex characters. It serves as both the
 		// database id and the stored file name.
 		String uuid = UUID.randomUUID().toString().replaceAll("-", "");
-		File file = null;
-		String type = "";
 		try {
 			// Arrays.copyOf zero-pads inputs shorter than 20 bytes, so the header is always 20
 			// bytes long.
 			byte[] fileHeader = Arrays.copyOf(storageItem.getBytes(), 20);
-			type = FileTools.getType(fileHeader, storageItem.getFileName());
+			String type = FileTools.getType(fileHeader, storageItem.getFileName());
 			// Files are grouped into an eight-digit day directory, taken in the server's default
 			// time zone.
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 			String dir = sdf.format(new Date());
-			file = new File(getAbsoPath( dir + File.separator + uuid + "." + type));
+			File file = new File(getAbsoPath( dir + File.separator + uuid + "." + type));
 			File parentFile = file.getParentFile();
 	        if(!parentFile.exists() && !parentFile.isDirectory())
 	            parentFile.mkdirs();
