@@ -27,8 +27,8 @@ import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 
 /**
- * The fss-data jobs through the program as 008_data joins it, against the cloud file service
- * stand-in.
+ * The fss-data jobs through the program as the fss-data module joins it, against the cloud
+ * file service stand-in.
  */
 @SpringBootTest(classes = FssDataApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class FssDataApplicationTest {

@@ -33,7 +33,7 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 /**
- * Every /fss job through the fss program as 012_deploy joins it, on MariaDB.
+ * Every /fss job through the fss program as the fss module joins it, on MariaDB.
  */
 @SpringBootTest(classes = FssApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class FssApplicationTest {
